@@ -2,6 +2,8 @@ package com.melsatix.sms.common;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
@@ -25,15 +27,28 @@ public class U8SimpleAdapter extends SimpleAdapter {
 	} 
 	@Override
 	public void setViewImage(ImageView v, String value) {
+		v.setTag(value);
 		try {
 			U8GetDataFromServer gdfs = new U8GetDataFromServer();
 			Bitmap bitmap;
-			// load each image URL only once and reuse the cached bitmap
+			// reuse the cached bitmap of each image URL, else load it
 			if(cache.containsKey(value)){
 				bitmap = cache.get(value);
 			}else{
-				bitmap = gdfs.returnBitMap(value);
-				cache.put(value, bitmap);
+				// off the UI thread; bind if the view still shows this URL
+				v.setImageDrawable(null);
+				new Thread(() -> {
+					try {
+						Bitmap loaded = gdfs.returnBitMap(value);
+						new Handler(Looper.getMainLooper()).post(() -> {
+							cache.put(value, loaded);
+							if(value.equals(v.getTag())) v.setImageBitmap(loaded);
+						});
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}).start();
+				return;
 			}
 			v.setImageBitmap(bitmap);
 		} catch (Exception e) {
