@@ -25,7 +25,7 @@ public class Example {
 	}
 
 	@Test
-	public void run() throws Exception {
+	public void run() {
 		Context context = RuntimeEnvironment.getApplication();
 		U8SQLiteHelper helper = new U8SQLiteHelper(context);
 		helper.insertData(helper, note(1, "Milk", "2026-12-01 08:00"));
